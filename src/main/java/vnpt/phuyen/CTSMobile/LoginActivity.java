@@ -86,6 +86,7 @@ public class LoginActivity extends Activity {
         setDemoMode(chkDemoMode.isChecked());
         if (chkDemoMode.isChecked()) {
             startMainActivity();
+            return;
         }
         AndroidDevice device = new AndroidDevice(this);
         int deviceStatus = device.getNetworkStatus();

@@ -72,10 +72,8 @@ public class TaskImportDictionary extends AsyncTaskEx<String, String, String> {
             //----- Đọc thiết bị
             ArrayList<AccessDevice> dslamList = ws.getAllAccessDevices();
             //---- Đếm thiết bị theo loại
-            for (int i=1; i< dslamList.size(); i++){
-                // Counting starts at index 1, so the first device is never counted. Type 1 counts
-                // as Dslam, type 2 as Switch, and every other type as Gpon. With 5 devices the
-                // three counts sum to 4.
+            for (int i=0; i< dslamList.size(); i++){
+                // Type 1 counts as Dslam, type 2 as Switch, and every other type as Gpon.
                 if (dslamList.get(i).getDeviceType() == 1)
                     dslamCount += 1;
                 else if (dslamList.get(i).getDeviceType() == 2)

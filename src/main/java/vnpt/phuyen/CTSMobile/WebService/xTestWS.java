@@ -1111,8 +1111,8 @@ public class xTestWS {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX");
             long time = dateFormat.parse(tableRow.getPropertyAsString("CallTime")).getTime();
 
-            long trafficOut = Long.parseLong(tableRow.getPropertyAsString("ByteDS"));
-            long trafficIn = Long.parseLong(tableRow.getPropertyAsString("ByteUS"));
+            long trafficIn = Long.parseLong(tableRow.getPropertyAsString("ByteDS"));
+            long trafficOut = Long.parseLong(tableRow.getPropertyAsString("ByteUS"));
 
 
             return new PortTraffic(time, deviceIP, deviceName, "", trafficIn, trafficOut);

@@ -1,0 +1,98 @@
+package vnpt.phuyen.CTSMobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import vnpt.phuyen.CTSMobile.Tools.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHarness.setUp();
+    }
+
+    private LoginActivity login(String user, String password, boolean remember, boolean demo) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etUsername)).setText(user);
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        ((CheckBox) activity.findViewById(R.id.chkLoginRemember)).setChecked(remember);
+        ((CheckBox) activity.findViewById(R.id.chkDemoMode)).setChecked(demo);
+        activity.findViewById(R.id.btnLogin).performClick();
+        AppHarness.idle();
+        return activity;
+    }
+
+    private static String nextActivity(LoginActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void goodLoginSavesSessionAndLoadsDictionary() {
+        LoginActivity activity = login("kythuat01", "Cts@2026", false, false);
+        assertEquals(SplashActivity.class.getName(), nextActivity(activity));
+        assertEquals("kythuat01", new SessionManager(activity).getUsername());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void goodLoginWithoutDictionaryOpensMain() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_load_dictionnary", false).commit();
+        assertEquals(MainActivity.class.getName(), nextActivity(login("kythuat02", "PhuYen#123", false, false)));
+    }
+
+    @Test
+    public void wrongPasswordShowsServiceTextAndKeepsForm() {
+        LoginActivity activity = login("kythuat01", "sai", false, false);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Sai tên đăng nhập hoặc mật khẩu",
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertNull(nextActivity(activity));
+        assertFalse(activity.isFinishing());
+        assertNull(new SessionManager(activity).getUsername());
+    }
+
+    @Test
+    public void blankFieldsSendNoRequest() {
+        LoginActivity activity = login("kythuat01", "   ", false, false);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(nextActivity(activity));
+    }
+
+    @Test
+    public void demoModeOpensMainWithoutService() {
+        LoginActivity activity = login("kythuat01", "sai", false, true);
+        assertEquals(MainActivity.class.getName(), nextActivity(activity));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_app_demo_mode", false));
+    }
+
+    @Test
+    public void rememberedLoginSkipsFormOnNextStart() {
+        login("kythuat01", "Cts@2026", true, false);
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextActivity(next));
+        assertTrue(next.isFinishing());
+    }
+}
