@@ -2,17 +2,25 @@ package vnpt.phuyen.CTSMobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.CtsServiceStandIn;
+import vnpt.phuyen.CTSMobile.Tools.SessionManager;
 
 /**
  * What the tests share: the web service stand-in (once per JVM), tasks run in place, the main
- * looper run until idle.
+ * looper run until idle, a signed-in session, the main screen and its pages.
  */
 final class AppHarness {
+
     private AppHarness() {
     }
 
@@ -27,5 +35,36 @@ final class AppHarness {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The session a good login leaves, as the tasks read it. */
+    static void signIn() {
+        new SessionManager(RuntimeEnvironment.getApplication()).saveLoginSession("kythuat01", "Cts@2026");
+    }
+
+    /** Loads the unit and device dictionary as the app does after a login (SplashActivity). */
+    static void loadDictionary() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+    }
+
+    static MainActivity mainActivity() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Shows page index of the main screen and returns its fragment. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(MainActivity activity, int index) {
+        activity.getActionBar().setSelectedNavigationItem(index);
+        idle();
+        return (T) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+    }
+
+    /** The message of the latest alert dialog. */
+    static String alertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

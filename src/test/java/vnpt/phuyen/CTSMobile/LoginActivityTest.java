@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,9 +63,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordShowsServiceTextAndKeepsForm() {
         LoginActivity activity = login("kythuat01", "sai", false, false);
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Sai tên đăng nhập hoặc mật khẩu",
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Sai tên đăng nhập hoặc mật khẩu", AppHarness.alertText());
         assertNull(nextActivity(activity));
         assertFalse(activity.isFinishing());
         assertNull(new SessionManager(activity).getUsername());
