@@ -157,9 +157,7 @@ public class FiberDetailInfoActivity extends Activity {
 			// returns "".
 			long dv = Long.valueOf(timeString.trim());
 			Date lastDate = new Date(dv);
-			// "hh" is the 12-hour clock with no AM/PM marker, so morning and afternoon times look
-			// the same.
-			String dateString = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.CHINA).format(lastDate);
+			String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.CHINA).format(lastDate);
 			
 			return dateString;
 		} catch (Exception e) {

@@ -71,9 +71,12 @@ public class LoginActivityTest {
 
     @Test
     public void blankFieldsSendNoRequest() {
-        LoginActivity activity = login("kythuat01", "   ", false, false);
-        assertNull(ShadowDialog.getLatestDialog());
-        assertNull(nextActivity(activity));
+        for (String[] fields : new String[][]{{"kythuat01", "   "}, {"", "Cts@2026"}}) {
+            LoginActivity activity = login(fields[0], fields[1], false, false);
+            assertNull(ShadowDialog.getLatestDialog());
+            assertNull(nextActivity(activity));
+            assertTrue(activity.findViewById(R.id.btnLogin).isEnabled());
+        }
     }
 
     @Test

@@ -554,11 +554,9 @@ public class AdslTestFragment extends Fragment {
 
         //Set Lines;
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity()); //Get Thresholds;
-        // These defaults differ from doEvaluation's ("6" for the mytv key there is "12",
-        // attenuation "70" there is "40"), so with unset preferences the chart lines and the text
-        // verdict use different limits.
-        float snrLimit 	 = Float.valueOf( pref.getString("pref_threshold_mytv_snr", "6"   ) );
-        float attenLimit = Float.valueOf( pref.getString("pref_threshold_attenuate", "40" ) );
+        // Same defaults as doEvaluation, so the chart lines and the text verdict use the same limits.
+        float snrLimit 	 = Float.valueOf( pref.getString("pref_threshold_mytv_snr", "12"  ) );
+        float attenLimit = Float.valueOf( pref.getString("pref_threshold_attenuate", "70" ) );
         LimitLine snrLimitLine 	  = new LimitLine( snrLimit);
         snrLimitLine.setLineWidth(1f);
         snrLimitLine.setDrawValue(true);

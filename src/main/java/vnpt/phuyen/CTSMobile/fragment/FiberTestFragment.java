@@ -278,7 +278,7 @@ public class FiberTestFragment extends Fragment {
 	        }
 		catch(Exception ex)
 	        {
-	        	attenDS.setText(" dBm");
+	        	attenDS.setText(" dB");
 	        }
 		
 		try
@@ -305,7 +305,7 @@ public class FiberTestFragment extends Fragment {
 	        }
 		catch(Exception ex)
 	        {
-			attenUS.setText(" dBm");
+			attenUS.setText(" dB");
 	        }
 	}
 	

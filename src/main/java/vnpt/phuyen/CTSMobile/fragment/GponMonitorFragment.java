@@ -43,6 +43,7 @@ import vnpt.phuyen.CTSMobile.database.xTestDB;
 import vnpt.phuyen.CTSMobile.type.AccessDevice;
 import vnpt.phuyen.CTSMobile.type.AndroidDevice;
 import vnpt.phuyen.CTSMobile.type.CustomInputFilter;
+import vnpt.phuyen.CTSMobile.type.DemoData;
 import vnpt.phuyen.CTSMobile.type.Entry;
 import vnpt.phuyen.CTSMobile.type.GemPort;
 import vnpt.phuyen.CTSMobile.type.GponPara;
@@ -105,7 +106,8 @@ public class GponMonitorFragment extends Fragment {
             public void onClick(View arg0) {
                 hideKeyboard();
                 if (isDemoMode()){
-
+                    bindSpinnerGponPort(DemoData.getGponPortList());
+                    btnReadGpon.setEnabled(true);
                 } else {
 
                     doShowGponPorts();
@@ -307,6 +309,7 @@ public class GponMonitorFragment extends Fragment {
     private void doDemoShowTestGponPort() {
 
         layoutReadGponResult.setVisibility(View.GONE);
+        layoutTestGponResult.setVisibility(View.VISIBLE);
 
         btnTestGpon.setEnabled(true);
     }
@@ -539,9 +542,7 @@ public class GponMonitorFragment extends Fragment {
             // in the catch and gives an empty string.
             long dv = Long.valueOf(timeString.trim());// its need to be in milisecond
             Date lasTime = new Date(dv);
-            // "hh" is the 12-hour clock and no AM/PM marker is printed, so 01:00 and 13:00 look
-            // the same.
-            String dateString = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss",Locale.CHINA).format(lasTime);
+            String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss",Locale.CHINA).format(lasTime);
             return dateString;
         }catch(Exception e){
             return "";

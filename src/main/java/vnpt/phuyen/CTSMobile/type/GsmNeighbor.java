@@ -67,10 +67,10 @@ public class GsmNeighbor {
     }
 
     /**
-     * Integer division before conversion, e.g. -85 dBm gives (35*100)/70 = 50.
+     * Percent of the -120..-50 dBm span, e.g. -85 dBm gives (35*100)/70 = 50.
      */
     public float getRxPercent() {
-        return ((getRxdBm() - MIN_RX) * 100 / RANGE_RX);
+        return ((getRxdBm() - MIN_RX) * 100.0f / RANGE_RX);
     }
 
     public String get2G3G() {
