@@ -313,6 +313,8 @@ public class GnmsTest {
         assertEquals("Loại: IPoE", row(table, 12));
         assertEquals("Tên giao diện: 2_IPTV_B_VID_12", row(table, 13));
         assertEquals("IP LAN: 192.168.1.1", row(table, 22));
+        AppHarness.idle(); // laid out on the default screen, the value cells keep a width
+        assertTrue(((TableRow) table.getChildAt(5)).getChildAt(1).getWidth() > 0);
     }
 
     @Test
