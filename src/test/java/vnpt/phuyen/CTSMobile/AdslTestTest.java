@@ -62,12 +62,11 @@ public class AdslTestTest {
     }
 
     private void click(int button) {
-        page.findViewById(button).performClick();
-        AppHarness.idle();
+        AppHarness.click(page, button);
     }
 
     private String text(int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        return AppHarness.text(page, id);
     }
 
     private boolean shown(int id) {

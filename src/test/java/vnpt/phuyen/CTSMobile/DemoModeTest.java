@@ -3,13 +3,14 @@ package vnpt.phuyen.CTSMobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static vnpt.phuyen.CTSMobile.AppHarness.click;
+import static vnpt.phuyen.CTSMobile.AppHarness.text;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,15 +39,6 @@ public class DemoModeTest {
         ((CheckBox) login.findViewById(R.id.chkDemoMode)).setChecked(true);
         login.findViewById(R.id.btnLogin).performClick();
         return AppHarness.mainActivity();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        AppHarness.idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void assertNoRequest(int dialogs) {

@@ -60,7 +60,7 @@ public class FiberTestTest {
     }
 
     private String text(int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        return AppHarness.text(page, id);
     }
 
     /** The six values as shown: down OLT Tx, ONU Rx, attenuation; up ONU Tx, OLT Rx, attenuation; grade. */

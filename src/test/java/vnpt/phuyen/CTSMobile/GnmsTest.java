@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vnpt.phuyen.CTSMobile.AppHarness.click;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -59,17 +60,12 @@ public class GnmsTest {
     }
 
     private String text(int id) {
-        return ((TextView) page.findViewById(id)).getText().toString().trim();
+        return AppHarness.text(page, id).trim();
     }
 
     private String selected(int spinnerId) {
         Object item = ((Spinner) page.findViewById(spinnerId)).getSelectedItem();
         return item == null ? null : item.toString();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        AppHarness.idle();
     }
 
     private static void answer(int button) {

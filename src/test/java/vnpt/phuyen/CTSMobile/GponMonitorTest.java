@@ -59,8 +59,7 @@ public class GponMonitorTest {
     }
 
     private void click(int id) {
-        page.findViewById(id).performClick();
-        AppHarness.idle();
+        AppHarness.click(page, id);
     }
 
     /** Picks a unit (0 Tuy Hòa, 1 Sông Cầu), then gets the ports of its GPON device. */

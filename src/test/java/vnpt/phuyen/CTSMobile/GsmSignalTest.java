@@ -2,6 +2,7 @@ package vnpt.phuyen.CTSMobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static vnpt.phuyen.CTSMobile.AppHarness.text;
 
 import android.Manifest;
 import android.content.Context;
@@ -14,7 +15,6 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,10 +75,6 @@ public class GsmSignalTest {
             }
         });
         return drawn.toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

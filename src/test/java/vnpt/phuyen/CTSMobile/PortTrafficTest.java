@@ -54,7 +54,7 @@ public class PortTrafficTest {
     }
 
     private String text(int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        return AppHarness.text(page, id);
     }
 
     private void assertRates(double down, double up) {

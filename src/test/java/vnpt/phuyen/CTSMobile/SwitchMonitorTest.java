@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vnpt.phuyen.CTSMobile.AppHarness.text;
 
 import android.app.Dialog;
 import android.preference.PreferenceManager;
@@ -57,10 +58,6 @@ public class SwitchMonitorTest {
                     + "|" + text(row, R.id.ifName) + "|" + text(row, R.id.ifDescr) + "|" + text(row, R.id.ifMtu));
         }
         return rows;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private boolean resultShown() {

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -16,8 +15,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.LimitLine;
 import com.github.mikephil.charting.utils.XLabels;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 public class LineChart extends View {
@@ -179,40 +176,15 @@ public class LineChart extends View {
                 canvas.drawCircle(xAt(e.getXIndex(), n, left, right, inset), yAt(e.getVal(), yMin, yMax, top, bottom), r, paint);
         }
         if (drawYValues) {
-            // Values above their points (below a dip), on a white halo so lines do not hide them;
-            // a value that would cover one already written is left out.
-            paint.setTextSize(10 * dp);
+            // Values just above their points, in the data set's colour.
             paint.setTextAlign(Paint.Align.CENTER);
-            Paint.FontMetrics vm = paint.getFontMetrics();
-            List<RectF> placed = new ArrayList<>();
             for (LineDataSet set : data.getDataSets()) {
-                List<Entry> es = set.getEntries();
+                paint.setColor(set.getColor());
                 float r = set.getCircleSize() * dp * 0.8f;
-                for (int i = 0; i < es.size(); i++) {
-                    Entry e = es.get(i);
-                    String s = fmt(e.getVal());
-                    float half = paint.measureText(s) / 2;
-                    float x = Math.max(left + half, Math.min(w - half, xAt(e.getXIndex(), n, left, right, inset)));
-                    boolean dip = (i == 0 || es.get(i - 1).getVal() > e.getVal())
-                            && (i == es.size() - 1 || es.get(i + 1).getVal() > e.getVal()) && es.size() > 1;
-                    float y = yAt(e.getVal(), yMin, yMax, top, bottom);
-                    dip &= y + r + 3 * dp + vm.descent - vm.ascent < bottom;
-                    y = dip ? y + r + 3 * dp - vm.ascent : y - r - 3 * dp;
-                    RectF box = new RectF(x - half - dp, y + vm.ascent, x + half + dp, y + vm.descent);
-                    boolean free = true;
-                    for (RectF o : placed) free &= !RectF.intersects(o, box);
-                    if (!free) continue;
-                    placed.add(box);
-                    paint.setStyle(Paint.Style.STROKE);
-                    paint.setStrokeWidth(3 * dp);
-                    paint.setColor(Color.WHITE);
-                    canvas.drawText(s, x, y, paint);
-                    paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(darker(set.getColor()));
-                    canvas.drawText(s, x, y, paint);
-                }
+                for (Entry e : set.getEntries())
+                    canvas.drawText(fmt(e.getVal()), xAt(e.getXIndex(), n, left, right, inset),
+                            yAt(e.getVal(), yMin, yMax, top, bottom) - r - 3 * dp, paint);
             }
-            paint.setTextSize(11 * dp);
         }
 
         // Legend (bottom left) and description (bottom right).
@@ -258,8 +230,4 @@ public class LineChart extends View {
     }
 
     private static String fmt(float v) { return fmt(v, Math.abs(v) >= 1000 || Math.abs(v - Math.round(v)) < 0.005f ? 0 : 1); }
-
-    private static int darker(int c) {
-        return Color.rgb(Color.red(c) * 3 / 4, Color.green(c) * 3 / 4, Color.blue(c) * 3 / 4);
-    }
 }
