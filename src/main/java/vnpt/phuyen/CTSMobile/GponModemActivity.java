@@ -154,9 +154,9 @@ public class GponModemActivity extends Activity {
 						} else {
 							
 							try {
-								// Rows are added by index, without clearing earlier ones. A second
-								// tap inserts the new block at the top, above any rows already
-								// shown.
+								// Rows are added by index after the earlier ones are cleared, so a
+								// second tap shows the new block alone.
+								tbViewWanInfo.removeAllViews();
 								arrayWanInfo = new ArrayWanInfo();
 								ArrayList<WanInfor> listWanInfo = arrayWanInfo.getListWanInfo(result.getResult().toString());
 								int count = 0;

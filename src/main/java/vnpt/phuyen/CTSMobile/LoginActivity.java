@@ -98,10 +98,11 @@ public class LoginActivity extends Activity {
         }
 
         // Only attempts that got past the network check are counted. On the fourth one this
-        // activity is asked to finish.
+        // activity is asked to finish and no request is sent.
         loginCount++;
         if (loginCount > 3) {
             finish();
+            return;
         }
 
         username = etUsername.getText().toString();

@@ -8,6 +8,17 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +32,8 @@ import vnpt.phuyen.CTSMobile.Tools.SessionManager;
  * looper run until idle, a signed-in session, the main screen and its pages.
  */
 final class AppHarness {
+
+    private static ProxySelector savedProxies;
 
     private AppHarness() {
     }
@@ -71,6 +84,31 @@ final class AppHarness {
         activity.getActionBar().setSelectedNavigationItem(index);
         idle();
         return (T) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+    }
+
+    /** Lets the next connections through (allowed of them), then refuses each later one until reconnect(). */
+    static void disconnectAfter(int allowed) throws IOException {
+        final int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        final AtomicInteger left = new AtomicInteger(allowed);
+        savedProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(left.getAndDecrement() > 0 ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    static void reconnect() {
+        ProxySelector.setDefault(savedProxies);
     }
 
     /** The message of the latest alert dialog. */

@@ -10,14 +10,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import vnpt.phuyen.CTSMobile.database.xTestDB;
+import vnpt.phuyen.CTSMobile.type.AccessDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
@@ -57,33 +50,32 @@ public class DictionaryTest {
         assertEquals(String.format("%d đơn vị, %d Dslam, %d Switch, %d Gpon", db.getVnptUnitsCount(),
                 db.getAllDslams().size(), db.getAllSwitchs().size(), db.getAllGponDevices().size()), status(activity));
         assertEquals(status(activity), ShadowToast.getTextOfLatestToast());
+        for (AccessDevice gpon : db.getAllGponDevices()) assertEquals(3, gpon.getDeviceType());
+        assertEquals("cts_ro", db.getDevices(3, 2).get(0).getReadCommunity());
     }
 
     @Test
     public void unreachableServiceShowsErrorAndOpensMain() throws IOException {
-        final int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ProxySelector saved = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        AppHarness.disconnectAfter(0);
         SplashActivity activity;
         try {
             activity = splash();
         } finally {
-            ProxySelector.setDefault(saved);
+            AppHarness.reconnect();
         }
         assertEquals("Connection refused", status(activity));
         assertEquals(0, new xTestDB(activity).getVnptUnitsCount());
+
+        // units read, devices not: the devices stored before stay
+        AppHarness.loadDictionary();
+        AppHarness.disconnectAfter(1);
+        try {
+            activity = splash();
+        } finally {
+            AppHarness.reconnect();
+        }
+        assertEquals("Connection refused", status(activity));
+        assertEquals(7, new xTestDB(activity).getAccessDevicesCount());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import vnpt.phuyen.CTSMobile.fragment.FiberTestFragment;
@@ -137,6 +138,21 @@ public class FiberTestTest {
         test("mytv_fiber01", 0); // a MyTV account tested as Internet
         assertEquals("Không tìm thấy tài khoản mytv_fiber01", AppHarness.alertText());
         assertEquals(View.GONE, page.findViewById(R.id.fiber_layoutResult).getVisibility());
+        // the earlier test's device is not opened for this account
+        page.findViewById(R.id.btnOntDetail).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileTheTestRunsShowsNoResult() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHarness.idle();
+        View fiber = AppHarness.<FiberTestFragment>page(controller.get(), 0).getView();
+        ((TextView) fiber.findViewById(R.id.tvAccountName)).setText("phy_fiber01");
+        fiber.findViewById(R.id.btnTestONU).performClick(); // the reply waits on the main thread
+        controller.pause().stop().destroy();
+        AppHarness.idle();
+        assertEquals(View.GONE, fiber.findViewById(R.id.fiber_layoutResult).getVisibility());
     }
 
     /** Tests the account, taps the detail button and opens the screen it starts. */

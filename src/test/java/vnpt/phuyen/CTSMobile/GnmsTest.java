@@ -311,6 +311,14 @@ public class GnmsTest {
         assertEquals("IP LAN: 192.168.1.1", row(table, 22));
         AppHarness.idle(); // laid out on the default screen, the value cells keep a width
         assertTrue(((TableRow) table.getChildAt(5)).getChildAt(1).getWidth() > 0);
+
+        // a connection that reports no second DNS or LAN address still makes its rows
+        modem = modem(ONT2);
+        click(modem.getWindow().getDecorView(), R.id.btnWanInfor);
+        table = modem.findViewById(R.id.tvListWanInfo);
+        assertEquals(24, table.getChildCount());
+        assertEquals("Second DNS: ", row(table, 21));
+        assertEquals("IP LAN: ", row(table, 22));
     }
 
     @Test

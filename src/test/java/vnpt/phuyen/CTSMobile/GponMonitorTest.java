@@ -187,6 +187,12 @@ public class GponMonitorTest {
         assertEquals(0, ((ListView) dialog.findViewById(R.id.lvData)).getAdapter().getCount());
         assertEquals(List.of("OpticalSerial|HWTC1F2E3D4C", "MenID|", "IpAddress|", "LastInformTime|"),
                 rows((ListView) dialog.findViewById(R.id.lvDataPortInfo)));
+
+        // another port chosen but not read: a tapped ONU keeps the port it was listed for
+        select(R.id.spnSlotPort, 1);
+        dialog = tapOnu(0);
+        assertEquals("GEM Ports - 0/1/0:1", shadowOf(dialog).getTitle().toString());
+        assertEquals(3, ((ListView) dialog.findViewById(R.id.lvData)).getAdapter().getCount());
     }
 
     @Test

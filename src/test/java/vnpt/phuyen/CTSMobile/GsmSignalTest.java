@@ -1,5 +1,6 @@
 package vnpt.phuyen.CTSMobile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static vnpt.phuyen.CTSMobile.AppHarness.text;
@@ -117,5 +118,24 @@ public class GsmSignalTest {
         MainActivity noSim = AppHarness.mainActivity();
         shadowOf((TelephonyManager) noSim.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         assertEquals(View.GONE, AppHarness.page(noSim, 6).getView().findViewById(R.id.layoutGsm).getVisibility());
+    }
+
+    @Test
+    public void withoutLocationRightOrNeighbourListNoNeighbourIsShown() {
+        radio.setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        View root = AppHarness.page(activity, 6).getView();
+        radio.setSignalStrength(signal(-85));
+        AppHarness.idle();
+        assertEquals(0, ((ListView) root.findViewById(R.id.lvNeighbors)).getCount());
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowRadio.neighbors = null; // the radio gives no list
+        radio.setSignalStrength(signal(-83));
+        AppHarness.idle();
+        assertEquals(0, ((ListView) root.findViewById(R.id.lvNeighbors)).getCount());
+        assertEquals(View.GONE, root.findViewById(R.id.tvNeighbors).getVisibility());
     }
 }

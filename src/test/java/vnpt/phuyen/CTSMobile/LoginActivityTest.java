@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,30 @@ public class LoginActivityTest {
         assertNull(nextActivity(activity));
         assertFalse(activity.isFinishing());
         assertNull(new SessionManager(activity).getUsername());
+    }
+
+    @Test
+    public void unreachableServiceShowsItsErrorAndFourthTrySendsNothing() throws IOException {
+        AppHarness.disconnectAfter(0);
+        LoginActivity activity;
+        try {
+            activity = login("kythuat01", "Cts@2026", false, false);
+        } finally {
+            AppHarness.reconnect();
+        }
+        assertEquals("Connection refused", AppHarness.alertText());
+        ((EditText) activity.findViewById(R.id.etPassword)).setText("sai");
+        for (int i = 2; i <= 3; i++) {
+            activity.findViewById(R.id.btnLogin).performClick();
+            AppHarness.idle();
+        }
+        assertNull(nextActivity(activity));
+        int shown = ShadowDialog.getShownDialogs().size();
+        activity.findViewById(R.id.btnLogin).performClick();
+        AppHarness.idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertNull(nextActivity(activity));
     }
 
     @Test

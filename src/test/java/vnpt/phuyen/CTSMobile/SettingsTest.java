@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -46,7 +50,11 @@ public class SettingsTest {
             if (preference instanceof CheckBoxPreference) {
                 ((CheckBoxPreference) preference).setChecked(Boolean.parseBoolean(edits[i + 1]));
             } else {
-                ((EditTextPreference) preference).setText(edits[i + 1]);
+                EditTextPreference text = (EditTextPreference) preference;
+                text.performClick(settings.getPreferenceScreen());
+                text.getEditText().setText(edits[i + 1]);
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppHarness.idle();
             }
         }
         settings.finish();
@@ -106,5 +114,13 @@ public class SettingsTest {
         assertEquals("SNR chiều xuống thấp, không đạt cho dịch vụ MegaVNN.", grade(3, "phy_adsl01", R.id.btnTest, R.id.tvResult));
         settings("pref_threshold_attenuate_gpon_max", "24");
         assertEquals("Kém", grade(0, "phy_fiber01", R.id.btnTestONU, R.id.tvEvaluateResult));
+    }
+
+    @Test
+    public void thresholdThatIsNotANumberIsNotSaved() {
+        settings("pref_threshold_attenuate_gpon_ok", "", "pref_threshold_internet_snr", ".");
+        assertEquals("Ngưỡng phải là một số.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tốt", grade(0, "phy_fiber01", R.id.btnTestONU, R.id.tvEvaluateResult));
+        assertEquals("Đường dây đạt chất lượng.", grade(3, "phy_adsl01", R.id.btnTest, R.id.tvResult));
     }
 }

@@ -65,12 +65,12 @@ public class TaskImportDictionary extends AsyncTaskEx<String, String, String> {
         int switchCount = 0;
         int gponCount = 0;
         //Đọc và lưu thiết bị
-        localDB.truncateAccessDevices();
-
         if (unitList.size() > 1){
             publishProgress(new String[]{"Đọc danh sách thiết bị đơn vị"});
             //----- Đọc thiết bị
             ArrayList<AccessDevice> dslamList = ws.getAllAccessDevices();
+            // Emptied only once the new list has been read, so a failed read keeps the stored devices.
+            localDB.truncateAccessDevices();
             //---- Đếm thiết bị theo loại
             for (int i=0; i< dslamList.size(); i++){
                 // Type 1 counts as Dslam, type 2 as Switch, and every other type as Gpon.
@@ -86,6 +86,8 @@ public class TaskImportDictionary extends AsyncTaskEx<String, String, String> {
             if (dslamList.size() > 0) {
                 localDB.addAllAccessDevices(dslamList);
             }
+        } else {
+            localDB.truncateAccessDevices();
         }
 
         // An example result is "12 đơn vị, 30 Dslam, 8 Switch, 20 Gpon".

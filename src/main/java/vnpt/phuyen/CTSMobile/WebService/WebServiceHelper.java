@@ -34,14 +34,14 @@ public class WebServiceHelper {
     }
 
     /**
-     * With this constructor, username and password stay null, but the auth header is still
+     * With this constructor, username and password are empty, but the auth header is still
      * attached to every call.
      */
     public WebServiceHelper( String url, String nameSpace) {
         wsURL = url;
         wsNameSpace = nameSpace;
-        wsUsername = null;
-        wsPassword= null;
+        wsUsername = "";
+        wsPassword= "";
         wsParams = new Vector<>();
         isMarshalDate = false;
     }

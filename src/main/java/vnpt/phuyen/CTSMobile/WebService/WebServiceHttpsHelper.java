@@ -107,7 +107,7 @@ public class WebServiceHttpsHelper {
     }
 
     /**
-     * Returns a single primitive result; any failure is rethrown with the server fault text, or a
+     * Returns a single primitive result; a SOAP fault is rethrown with the server fault text, or a
      * fixed "no data" message when the fault has no text or reports a missing table 0.
      */
     public SoapPrimitive execScalar(String methodName) throws
@@ -140,8 +140,9 @@ public class WebServiceHttpsHelper {
             androidHttpsTransport.call(soapAction, envelope);
             response = (SoapPrimitive) envelope.getResponse();
         } catch (Exception e) {
-            // If the failure was not a SOAP fault, bodyIn is not a SoapFault and this cast throws
-            // ClassCastException instead of the friendly message.
+            // A failure that is not a SOAP fault (network, timeout, a reply that is not a single
+            // value) reaches the caller as it is.
+            if (!(envelope.bodyIn instanceof SoapFault)) throw e;
             String errorMessage = ((SoapFault) envelope.bodyIn).faultstring;
             if (errorMessage == null)
                 throw new Exception("Không tìm thấy dữ liệu.");

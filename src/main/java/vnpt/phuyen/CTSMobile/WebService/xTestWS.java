@@ -1079,7 +1079,7 @@ public class xTestWS {
             return new PortTraffic(time, deviceIp, deviceName, portInfo, trafficIn, trafficOut);
 
         } catch (Exception ex) {
-            if(ex.getMessage().contains("Unparseable date")) return null;
+            if(ex.getMessage() != null && ex.getMessage().contains("Unparseable date")) return null;
             throw new Exception(ex.getMessage());
 
         }
@@ -1118,7 +1118,7 @@ public class xTestWS {
             return new PortTraffic(time, deviceIP, deviceName, "", trafficIn, trafficOut);
 
         } catch (Exception ex) {
-            if(ex.getMessage().contains("Unparseable date")) return null;
+            if(ex.getMessage() != null && ex.getMessage().contains("Unparseable date")) return null;
             throw new Exception(ex.getMessage());
 
         }

@@ -58,11 +58,12 @@ public class xTestDB extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor csr = db.query("Settings", new String[]{"Value"},
                 "Key=?", new String[]{key}, null, null, null, null);
+        String value = null;
         if (csr != null && csr.moveToFirst()) {
-            return csr.getString(0);
+            value = csr.getString(0);
         }
-
-        return null;
+        if (csr != null) csr.close();
+        return value;
     }
 
     /**
@@ -123,7 +124,7 @@ public class xTestDB extends SQLiteOpenHelper {
                 vnptUnitList.add(vnp);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         // return unit list
         return vnptUnitList;
@@ -212,7 +213,7 @@ public class xTestDB extends SQLiteOpenHelper {
                 vnptDeviceList.add(vnptDevice);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         // return device list
         return vnptDeviceList;
@@ -244,7 +245,7 @@ public class xTestDB extends SQLiteOpenHelper {
                 vnptDeviceList.add(vnptDevice);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         // return device list
         return vnptDeviceList;
@@ -267,7 +268,7 @@ public class xTestDB extends SQLiteOpenHelper {
                 String deviceIp = cursor.getString(0);
                 String systemName = cursor.getString(2);
                 String productCode = cursor.getString(3);
-                int deviceType = 2;
+                int deviceType = 3;
                 int unitID = Integer.parseInt(cursor.getString(4));
                 String readCommunity = cursor.getString(5);
 
@@ -276,7 +277,7 @@ public class xTestDB extends SQLiteOpenHelper {
                 vnptDeviceList.add(vnptDevice);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
 
         // return device list
         return vnptDeviceList;
@@ -302,11 +303,12 @@ public class xTestDB extends SQLiteOpenHelper {
                 String readCommunity = cursor.getString(5);
 
                 AccessDevice vnptDevice =
-                        new AccessDevice(deviceIp, systemName, productCode, unitID, deviceType);
+                        new AccessDevice(deviceIp, systemName, productCode, unitID, deviceType, readCommunity);
                 // Adding device to list
                 vnptDeviceList.add(vnptDevice);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return device list
         return vnptDeviceList;
@@ -477,7 +479,7 @@ public class xTestDB extends SQLiteOpenHelper {
                 vnptPortTrafficList.add(vnptPortTraffic);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
         db.close();
         // return traffic list
         return vnptPortTrafficList;
@@ -494,11 +496,9 @@ public class xTestDB extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
-        }
-
-        return 0;
+        int currentIndex = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        cursor.close();
+        return currentIndex;
     }
     //endregion
 
@@ -509,10 +509,9 @@ public class xTestDB extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
-        }
-        return -1;
+        int recordNum = cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        cursor.close();
+        return recordNum;
     }
 
     public void deletePortTraffic() {

@@ -461,6 +461,10 @@ public class AdslTestFragment extends Fragment {
             ArrayAdapter<AccessDevice> dataAdapter = new ArrayAdapter<AccessDevice>(frContext, android.R.layout.simple_spinner_item, deviceList);
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spnDevice.setAdapter(dataAdapter);
+        } else {
+            // No device of this unit: the previous unit's device is not kept.
+            spnDevice.setAdapter(null);
+            etDeviceIp.setText("");
         }
     }
     private void bindComboPorts(ArrayList<String> portList) {
@@ -470,6 +474,10 @@ public class AdslTestFragment extends Fragment {
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(frContext, android.R.layout.simple_spinner_item, portList);
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spnSlotPort.setAdapter(dataAdapter);
+        } else {
+            // No active port on this device: the previous device's port is not kept.
+            spnSlotPort.setAdapter(null);
+            testPort = "0/0/0";
         }
     }
 

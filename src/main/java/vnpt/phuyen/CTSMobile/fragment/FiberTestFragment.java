@@ -193,6 +193,8 @@ public class FiberTestFragment extends Fragment {
     	}
     	
     	btnTest.setEnabled(false);
+    	// Cleared until this test gives a serial, so the detail button never opens an earlier device.
+    	serialNo = "";
         doTaskTestOnu(accountName, serviceType);
     }
 
@@ -205,6 +207,8 @@ public class FiberTestFragment extends Fragment {
     		@Override
     		public void onTaskDone(AsyncTaskResult<OnuPortInfo> taskResult) 
     		{
+    			// The screen may have gone while the test ran; there is nothing left to show it on.
+    			if(!isAdded()) return;
     			if(taskResult.isError())
     			{
     				AppDialog.showAlert(FiberTestFragment.this.getActivity(), taskResult.getErrorMess());
@@ -323,13 +327,17 @@ public class FiberTestFragment extends Fragment {
 		else
 		{
 			// Bands are half-open. With the defaults, 26.9 grades good, 27 to 29.9 grades ok, and
-			// 30 or more grades bad. A value that is neither blank nor numeric throws here.
-			if (Float.parseFloat(onuPortInfo.getAttenDS()) < Float.parseFloat(attenuateOk))
-				result += getString(R.string.gpon_test_good);
-	    	else if (Float.parseFloat(onuPortInfo.getAttenDS()) < Float.parseFloat(attenuateBad))
-	    		result += getString(R.string.gpon_test_ok);
-	    	else 
-	    		result += getString(R.string.gpon_test_bad);
+			// 30 or more grades bad. A value that is neither blank nor numeric also grades bad.
+			try {
+				if (Float.parseFloat(onuPortInfo.getAttenDS()) < Float.parseFloat(attenuateOk))
+					result += getString(R.string.gpon_test_good);
+		    	else if (Float.parseFloat(onuPortInfo.getAttenDS()) < Float.parseFloat(attenuateBad))
+		    		result += getString(R.string.gpon_test_ok);
+		    	else 
+		    		result += getString(R.string.gpon_test_bad);
+			} catch (NumberFormatException e) {
+				result += getString(R.string.gpon_test_bad);
+			}
 		}
 		
 		tvEvaluateResult.setText(result);

@@ -152,7 +152,7 @@ public class GNMSFragment extends Fragment {
                 hideChangePasswordWifi();
                 hideONTInfo();
 
-                if (isDemoMode()) return;
+                if (isDemoMode()) { btnShowSerialNo.setEnabled(true); return; }
 
                 String userName = autvUserName.getText().toString();
                 String serialNumber = txtSerialNo.getText().toString();
@@ -208,7 +208,7 @@ public class GNMSFragment extends Fragment {
                 // The callback in doCreateBackup enables it again when the request finishes.
                 btnCreateBackup.setEnabled(false);
 
-                if (isDemoMode()) return;
+                if (isDemoMode()) { btnCreateBackup.setEnabled(true); return; }
 
                 String serialNumber = txtSerialNo.getText().toString();
 
@@ -234,7 +234,7 @@ public class GNMSFragment extends Fragment {
 
                 btnDelBackup.setEnabled(false);
 
-                if (isDemoMode()) return;
+                if (isDemoMode()) { btnDelBackup.setEnabled(true); return; }
 
                 String serialNumber = txtSerialNo.getText().toString();
 
@@ -260,7 +260,7 @@ public class GNMSFragment extends Fragment {
 
                 btnReboot.setEnabled(false);
 
-                if (isDemoMode()) return;
+                if (isDemoMode()) { btnReboot.setEnabled(true); return; }
 
                 String serialNumber = txtSerialNo.getText().toString();
 
@@ -297,7 +297,7 @@ public class GNMSFragment extends Fragment {
                 }
 
                 btnChangePasswordWifi.setEnabled(false);
-                if (isDemoMode()) return;
+                if (isDemoMode()) { btnChangePasswordWifi.setEnabled(true); return; }
 
                 String serialNumber = "";
                 String ssidWifi = "";
@@ -337,7 +337,7 @@ public class GNMSFragment extends Fragment {
                 }
 
                 btnChannel.setEnabled(false);
-                if (isDemoMode()) return;
+                if (isDemoMode()) { btnChannel.setEnabled(true); return; }
 
                 String serialNumber = "";
                 String channel = "";

@@ -83,6 +83,8 @@ public class GponMonitorFragment extends Fragment {
     private String portName = null;
 
     private String testPort ="0/0/0";
+    // The port whose ONUs the list shows; a tapped ONU belongs to it.
+    private String readPort ="0/0/0";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,14 +147,12 @@ public class GponMonitorFragment extends Fragment {
                     String frameNo = frameslotport[0];
                     String slotNo = frameslotport[1];
                     String portNo = frameslotport[2];
+                    readPort = testPort;
 
-                    // The task runs asynchronously, so the enable call after the if/else runs
-                    // right away. The button is therefore re-enabled before the result arrives.
+                    // Disabled until the result arrives; the task callback enables it again.
                     btnReadGpon.setEnabled(false);
                     doTaskGetOnuPorts(deviceIp,frameNo,slotNo,portNo);
                 }
-                // Runs in both branches, so the button is never left disabled by this handler.
-                btnReadGpon.setEnabled(true);
             }
         });
 
@@ -172,7 +172,6 @@ public class GponMonitorFragment extends Fragment {
                     btnTestGpon.setEnabled(false);
                     doTaskGetOnuPorts(deviceIp);
                 }
-                btnTestGpon.setEnabled(true);
             }
         });
 
@@ -286,7 +285,7 @@ public class GponMonitorFragment extends Fragment {
             return;
         }
 
-        String[] frameslotport = testPort.split("/");
+        String[] frameslotport = readPort.split("/");
         String frameNo = frameslotport[0];
         String slotNo = frameslotport[1];
         String portNo = frameslotport[2];
@@ -370,6 +369,7 @@ public class GponMonitorFragment extends Fragment {
                 // both.
                 layoutReadGponResult.setVisibility(result.isError() ? View.GONE : View.VISIBLE);
                 layoutTestGponResult.setVisibility(View.GONE);
+                btnReadGpon.setEnabled(true);
             }
         });
         task.execute(deviceIp,frameNo,slotNo,portNo);
@@ -391,6 +391,7 @@ public class GponMonitorFragment extends Fragment {
                 // the two panels reversed.
                 layoutTestGponResult.setVisibility(result.isError() ? View.GONE : View.VISIBLE);
                 layoutReadGponResult.setVisibility(View.GONE);
+                btnTestGpon.setEnabled(true);
             }
         });
 

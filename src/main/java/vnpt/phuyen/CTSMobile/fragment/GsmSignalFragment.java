@@ -47,6 +47,7 @@ public class GsmSignalFragment extends Fragment {
 	private LinearLayout layoutGsm;
 	
 	Boolean isSimReady = false;
+	private boolean isLocationRequested = false;
 	ArrayList<GsmNeighbor> neighborList;	
 	Handler handlerGetNeighbors = new Handler();
 	Runnable runGetNeighbors;	
@@ -161,16 +162,21 @@ public class GsmSignalFragment extends Fragment {
 		ArrayList<GsmNeighbor> neighborList = new ArrayList<GsmNeighbor>();
 		List<String> listPermissionsNeeded = new ArrayList<>();
 		
-		// The permission request is asynchronous, so the neighbor query below still runs in this
-		// call whether or not it is granted.
+		// The permission is asked for once per screen; until it is granted there is no neighbor
+		// list to read.
 		if (ActivityCompat.checkSelfPermission(frContext, Manifest.permission.ACCESS_COARSE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED) {
-			listPermissionsNeeded.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-			ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
-			
+			if (!isLocationRequested) {
+				isLocationRequested = true;
+				listPermissionsNeeded.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+				ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+			}
+			return neighborList;
 		}		
 		
 		List<NeighboringCellInfo> neighbors = phoneHelper.getTelephonyManager().getNeighboringCellInfo();		
+		// The radio may give no list at all.
+		if (neighbors == null) return neighborList;
 		for (NeighboringCellInfo neighbor : neighbors) {
 			GsmNeighbor nbInfo = new GsmNeighbor();			
 			nbInfo.setRxLevel(neighbor.getRssi());

@@ -47,11 +47,11 @@ public class ArrayWanInfo {
 	 */
 	public ArrayList<WanInfor> getListWanInfo(String str) {
 		// Appends to the existing list, so calling this twice adds duplicates. Every record needs
-		// at least 11 fields; fewer throws ArrayIndexOutOfBoundsException, and an empty string
-		// gives a single one-field record.
-		String[] arrItem = str.split("---");
+		// at least 11 fields, empty ones included; fewer throws ArrayIndexOutOfBoundsException. An
+		// empty string, as an empty list gives, adds no record.
+		String[] arrItem = str.isEmpty() ? new String[0] : str.split("---");
 		for (String tmp : arrItem) {
-			String[] arr = tmp.split(";");
+			String[] arr = tmp.split(";", -1);
 			WanInfor wanItem = new WanInfor(arr[0], arr[1], arr[2], arr[3], arr[4], arr[5], arr[6], arr[7], arr[8],
 					arr[9], arr[10]);
 			listWanInfo.add(wanItem);

@@ -152,7 +152,7 @@ public class OntWanInfo {
      */
     public ArrayList<Entry> parseWANInfoToList(String data) {
         //adslName;adslSerialNumber;productClass;oui;manufacturer;hardwareVersion;softwareVersion;provisioningCode;connectionRequest;ipAddress;modelName;areaName;menID;opticalSerial;lastInformTime;joinTime
-        String wanInfo[] = data.split(";");
+        String wanInfo[] = data.split(";", -1);
         this.adslName = wanInfo[0];
         this.adslSerialNumber = wanInfo[1];
         this.productClass = wanInfo[2];

@@ -52,20 +52,19 @@ public class TextProgressBar extends ProgressBar {
 
     public synchronized void setText(String text){
         this.text = text;
-        // Triggers a redraw through the drawable state change so the new text appears without
-        // other progress changes.
-        drawableStateChanged();
+        // Redraws so the new text appears without other progress changes.
+        invalidate();
     }
 
     public void setTextColor(int textColor){
         this.textPaint.setColor(textColor);
-        drawableStateChanged();
+        invalidate();
     }
 
     public void setTextSizeDip(int sizeDip){
         float sizeDip1 = dipToPixel(sizeDip);
         this.textPaint.setTextSize(sizeDip1);
-        drawableStateChanged();
+        invalidate();
     }
 
     private float dipToPixel(int dip) {
