@@ -18,6 +18,7 @@ import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +33,6 @@ import vnpt.phuyen.CTSMobile.Tools.SessionManager;
  * looper run until idle, a signed-in session, the main screen and its pages.
  */
 final class AppHarness {
-
-    private static ProxySelector savedProxies;
 
     private AppHarness() {
     }
@@ -86,14 +85,14 @@ final class AppHarness {
         return (T) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
     }
 
-    /** Lets the next connections through (allowed of them), then refuses each later one until reconnect(). */
-    static void disconnectAfter(int allowed) throws IOException {
+    /** Runs action with its first allowed connections let through and each later one refused. */
+    static <T> T disconnectedAfter(int allowed, Supplier<T> action) throws IOException {
         final int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
         final AtomicInteger left = new AtomicInteger(allowed);
-        savedProxies = ProxySelector.getDefault();
+        ProxySelector saved = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
@@ -105,10 +104,11 @@ final class AppHarness {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
-    }
-
-    static void reconnect() {
-        ProxySelector.setDefault(savedProxies);
+        try {
+            return action.get();
+        } finally {
+            ProxySelector.setDefault(saved);
+        }
     }
 
     /** The message of the latest alert dialog. */

@@ -56,24 +56,13 @@ public class DictionaryTest {
 
     @Test
     public void unreachableServiceShowsErrorAndOpensMain() throws IOException {
-        AppHarness.disconnectAfter(0);
-        SplashActivity activity;
-        try {
-            activity = splash();
-        } finally {
-            AppHarness.reconnect();
-        }
+        SplashActivity activity = AppHarness.disconnectedAfter(0, DictionaryTest::splash);
         assertEquals("Connection refused", status(activity));
         assertEquals(0, new xTestDB(activity).getVnptUnitsCount());
 
         // units read, devices not: the devices stored before stay
         AppHarness.loadDictionary();
-        AppHarness.disconnectAfter(1);
-        try {
-            activity = splash();
-        } finally {
-            AppHarness.reconnect();
-        }
+        activity = AppHarness.disconnectedAfter(1, DictionaryTest::splash);
         assertEquals("Connection refused", status(activity));
         assertEquals(7, new xTestDB(activity).getAccessDevicesCount());
     }

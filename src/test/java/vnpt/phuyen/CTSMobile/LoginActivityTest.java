@@ -73,13 +73,7 @@ public class LoginActivityTest {
 
     @Test
     public void unreachableServiceShowsItsErrorAndFourthTrySendsNothing() throws IOException {
-        AppHarness.disconnectAfter(0);
-        LoginActivity activity;
-        try {
-            activity = login("kythuat01", "Cts@2026", false, false);
-        } finally {
-            AppHarness.reconnect();
-        }
+        LoginActivity activity = AppHarness.disconnectedAfter(0, () -> login("kythuat01", "Cts@2026", false, false));
         assertEquals("Connection refused", AppHarness.alertText());
         ((EditText) activity.findViewById(R.id.etPassword)).setText("sai");
         for (int i = 2; i <= 3; i++) {
