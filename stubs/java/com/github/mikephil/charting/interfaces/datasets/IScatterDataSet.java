@@ -1,4 +1,4 @@
 // Stand-in written for this project: replaces the chart library's IScatterDataSet (no members are used here).
-package com.github.mikephil.charting2.interfaces.datasets;
+package com.github.mikephil.charting.interfaces.datasets;
 
 public interface IScatterDataSet {}

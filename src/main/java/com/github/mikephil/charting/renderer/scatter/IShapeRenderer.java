@@ -1,10 +1,10 @@
-package com.github.mikephil.charting2.renderer.scatter;
+package com.github.mikephil.charting.renderer.scatter;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.github.mikephil.charting2.interfaces.datasets.IScatterDataSet;
-import com.github.mikephil.charting2.utils.ViewPortHandler;
+import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /** Interface for drawing the shapes of the charts functions. */
 public interface IShapeRenderer {

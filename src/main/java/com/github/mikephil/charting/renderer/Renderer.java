@@ -1,6 +1,6 @@
-package com.github.mikephil.charting2.renderer;
+package com.github.mikephil.charting.renderer;
 
-import com.github.mikephil.charting2.utils.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Baseclass of all Renderers.

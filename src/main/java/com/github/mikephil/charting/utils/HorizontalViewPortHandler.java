@@ -1,4 +1,4 @@
-package com.github.mikephil.charting2.utils;
+package com.github.mikephil.charting.utils;
 
 /**
  * Adds nothing to ViewPortHandler, so it behaves exactly like its base class.
