@@ -67,13 +67,13 @@ public class GponTestAdapter extends BaseAdapter {
         TextView seperator1 = (TextView) convertView.findViewById(R.id.testGponSeperator);
                             
         // Power levels are shown in dBm and attenuation in dB, each with one decimal place.
-        oltTxDown.setText(formatString1(paraList.get(position).getOltTx()));
-        onuRxDown.setText(formatString1(paraList.get(position).getOnuRx()));
-        attenDS.setText(formatString2(paraList.get(position).getAttenDS()));
+        oltTxDown.setText(formatDbm(paraList.get(position).getOltTx()));
+        onuRxDown.setText(formatDbm(paraList.get(position).getOnuRx()));
+        attenDS.setText(formatDb(paraList.get(position).getAttenDS()));
         
-        onuTxUp.setText(formatString1(paraList.get(position).getOnuTx()));
-        oltRxUp.setText(formatString1(paraList.get(position).getOltRx()));
-        attenUS.setText(formatString2(paraList.get(position).getAttenUS()));
+        onuTxUp.setText(formatDbm(paraList.get(position).getOnuTx()));
+        oltRxUp.setText(formatDbm(paraList.get(position).getOltRx()));
+        attenUS.setText(formatDb(paraList.get(position).getAttenUS()));
         
         tvEvaluateResult.setText(doEvaluation(paraList.get(position)));
         tvOnuInfo.setText(makeOnuInfo(paraList.get(position)));
@@ -82,13 +82,13 @@ public class GponTestAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private String formatString1(float param) {
+    private String formatDbm(float param) {
         // The default locale is used, so the decimal separator may be a comma. For example, -19.87
         // gives "-19.9 dBm".
         return String.format("%.1f dBm", param);
     }
     
-    private String formatString2(float param) {
+    private String formatDb(float param) {
         return String.format("%.1f dB", param);
     }
     

@@ -51,15 +51,15 @@ public class WebServiceHelper {
      * namespace.
      */
     private Element genAuthenHeader() {
-        Element elt_1 = new Element().createElement(wsNameSpace, "Username");
-        elt_1.addChild(Element.TEXT,wsUsername);
-        Element elt_2 = new Element().createElement(wsNameSpace, "Password");
-        elt_2.addChild(Element.TEXT,wsPassword);
+        Element usernameElement = new Element().createElement(wsNameSpace, "Username");
+        usernameElement.addChild(Element.TEXT,wsUsername);
+        Element passwordElement = new Element().createElement(wsNameSpace, "Password");
+        passwordElement.addChild(Element.TEXT,wsPassword);
 
-        Element elt_3 = new Element().createElement(wsNameSpace, "AuthHeader");
-        elt_3.addChild(Element.ELEMENT,elt_1);
-        elt_3.addChild(Element.ELEMENT,elt_2);
-        return elt_3;
+        Element authHeader = new Element().createElement(wsNameSpace, "AuthHeader");
+        authHeader.addChild(Element.ELEMENT,usernameElement);
+        authHeader.addChild(Element.ELEMENT,passwordElement);
+        return authHeader;
     }
 
     /**

@@ -57,27 +57,27 @@ public class WebServiceHttpsHelper {
      */
     private Element genAuthenHeader() {
 
-        Element ele1, ele2, ele3, ele4;
+        Element usernameElement, passwordElement, clientIpElement, appIdElement;
 
-        ele1 = new Element().createElement(wsNameSpace, "Username");
-        ele1.addChild(Node.TEXT, wsUsername);
+        usernameElement = new Element().createElement(wsNameSpace, "Username");
+        usernameElement.addChild(Node.TEXT, wsUsername);
 
-        ele2 = new Element().createElement(wsNameSpace, "Password");
-        ele2.addChild(Node.TEXT, wsPassword);
+        passwordElement = new Element().createElement(wsNameSpace, "Password");
+        passwordElement.addChild(Node.TEXT, wsPassword);
 
-        ele3 = new Element().createElement(wsNameSpace, "ClientIP");
-        ele3.addChild(Node.TEXT, clientIP);
+        clientIpElement = new Element().createElement(wsNameSpace, "ClientIP");
+        clientIpElement.addChild(Node.TEXT, clientIP);
 
-        ele4 = new Element().createElement(wsNameSpace, "AppID");
-        ele4.addChild(Node.TEXT, appID);
+        appIdElement = new Element().createElement(wsNameSpace, "AppID");
+        appIdElement.addChild(Node.TEXT, appID);
 
 
         Element authenticationHeader = new Element().createElement(
                 wsNameSpace, "AuthHeader");
-        authenticationHeader.addChild(Node.ELEMENT, ele1);
-        authenticationHeader.addChild(Node.ELEMENT, ele2);
-        authenticationHeader.addChild(Node.ELEMENT, ele3);
-        authenticationHeader.addChild(Node.ELEMENT, ele4);
+        authenticationHeader.addChild(Node.ELEMENT, usernameElement);
+        authenticationHeader.addChild(Node.ELEMENT, passwordElement);
+        authenticationHeader.addChild(Node.ELEMENT, clientIpElement);
+        authenticationHeader.addChild(Node.ELEMENT, appIdElement);
 
         return authenticationHeader;
     }

@@ -44,19 +44,19 @@ public class DeviceInfoFragment extends Fragment {
     
     private void readDeviceInfo()
     {
-    	ArrayList<Entry> lvData = new AndroidDevice(super.getActivity()).getDeviceInfo();
-    	EntryAdapter adapter = new EntryAdapter(super.getActivity(),lvData);
-        lvDevice.setAdapter(adapter);
+    	ArrayList<Entry> deviceInfoList = new AndroidDevice(super.getActivity()).getDeviceInfo();
+    	EntryAdapter deviceAdapter = new EntryAdapter(super.getActivity(),deviceInfoList);
+        lvDevice.setAdapter(deviceAdapter);
         
         // A second AndroidDevice is built for the phone list; both lists read from the same
         // activity.
-        ArrayList<Entry> lvData2 = new AndroidDevice(super.getActivity()).getPhoneInfo();
-    	EntryAdapter adapter2 = new EntryAdapter(super.getActivity(),lvData2);
-        lvPhone.setAdapter(adapter2);
+        ArrayList<Entry> phoneInfoList = new AndroidDevice(super.getActivity()).getPhoneInfo();
+    	EntryAdapter phoneAdapter = new EntryAdapter(super.getActivity(),phoneInfoList);
+        lvPhone.setAdapter(phoneAdapter);
         
         // An empty phone list hides its title with GONE, so the title takes no space in the
         // layout.
-        tvPhoneTitle.setVisibility(lvData2.size() > 0 ? View.VISIBLE : View.GONE);
+        tvPhoneTitle.setVisibility(phoneInfoList.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
 }

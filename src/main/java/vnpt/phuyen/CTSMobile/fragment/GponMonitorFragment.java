@@ -383,7 +383,7 @@ public class GponMonitorFragment extends Fragment {
                 if (result.isError()) {
                     AppDialog.showAlert(getActivity(), result.getErrorMess());
                 } else {
-                    bindListViewOnuPort2(result.getResult());
+                    bindListViewTestResult(result.getResult());
 
                 }
 
@@ -581,7 +581,7 @@ public class GponMonitorFragment extends Fragment {
         lvOnuPort.setAdapter(adapter);
     }
 
-    private void bindListViewOnuPort2(ArrayList<OnuPort> portList) {
+    private void bindListViewTestResult(ArrayList<OnuPort> portList) {
 
         // An exception while building the adapter is shown as an alert instead of ending the
         // callback.

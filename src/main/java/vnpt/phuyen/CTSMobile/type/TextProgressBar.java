@@ -62,8 +62,7 @@ public class TextProgressBar extends ProgressBar {
     }
 
     public void setTextSizeDip(int sizeDip){
-        float sizeDip1 = dipToPixel(sizeDip);
-        this.textPaint.setTextSize(sizeDip1);
+        this.textPaint.setTextSize(dipToPixel(sizeDip));
         invalidate();
     }
 
