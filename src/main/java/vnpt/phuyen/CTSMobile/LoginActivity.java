@@ -89,10 +89,10 @@ public class LoginActivity extends Activity {
             return;
         }
         AndroidDevice device = new AndroidDevice(this);
-        int deviceStatus = device.getNetworkStatus();
+        int networkStatus = device.getNetworkStatus();
         // A network status of 0 means no connection. Returning here, before the counter, means a
         // try without network is not counted.
-        if (deviceStatus == 0) { //no network connection
+        if (networkStatus == 0) { //no network connection
             AppDialog.showWifiSetting(this);
             return;
         }

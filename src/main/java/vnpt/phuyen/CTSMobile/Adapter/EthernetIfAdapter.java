@@ -61,10 +61,10 @@ public class EthernetIfAdapter extends BaseAdapter {
         TextView tvIfMtu = (TextView) convertView.findViewById(R.id.ifMtu);
 
         // Status 1 shows online and 2 shows offline. Any other value shows the lock icon.
-        int phaseState = ifTable.get(position).getIfStatus();
-        if (phaseState == 1) {
+        int ifStatus = ifTable.get(position).getIfStatus();
+        if (ifStatus == 1) {
             imgPortStatus.setImageResource(R.drawable.status_online);
-        } else if (phaseState == 2) {
+        } else if (ifStatus == 2) {
             imgPortStatus.setImageResource(R.drawable.status_offline);
         } else {
             imgPortStatus.setImageResource(R.drawable.status_lock);

@@ -24,9 +24,9 @@ public class GsmNeighborAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<GsmNeighbor> neighborList;
 
-    public GsmNeighborAdapter(Activity activity, ArrayList<GsmNeighbor> gpon) {
+    public GsmNeighborAdapter(Activity activity, ArrayList<GsmNeighbor> neighborList) {
         this.activity = activity;
-        this.neighborList = gpon;
+        this.neighborList = neighborList;
     }
 
     @Override
@@ -59,19 +59,19 @@ public class GsmNeighborAdapter extends BaseAdapter {
         tvCellInfo.setText(neighborList.get(position).getCellName() + " ("+ neighborList.get(position).get2G3G() +")");
 
         String signalText;
-        float percentText = neighborList.get(position).getRxPercent();
-        int dBmText = neighborList.get(position).getRxdBm();
+        float percent = neighborList.get(position).getRxPercent();
+        int rxdBm = neighborList.get(position).getRxdBm();
         // The percentage is rounded to fill the bar. For example, 42.6 gives a progress of 43.
-        int progressValue = Math.round(percentText);
+        int progressValue = Math.round(percent);
         
         // A value of 85 marks an unknown signal. The bar still takes the rounded percent, but the
         // text shows only "?".
-        if (dBmText == 85) { //unknown signal
+        if (rxdBm == 85) { //unknown signal
             signalText = "?";
         } else {
             // Known signals show dBm and a percent with two decimals, for example "-75 dBm
             // (42.50%)".
-            signalText = String.format("%d dBm (%.2f%%)", dBmText, percentText);
+            signalText = String.format("%d dBm (%.2f%%)", rxdBm, percent);
         }
         signalProgress.setProgress(progressValue);
         signalProgress.setText(signalText);

@@ -45,8 +45,8 @@ public class TaskPortTraffic extends AsyncTaskEx<String, String, PortTraffic> {
             String frameNo =params[2];
             String slot = params[3];
             String port = params[4];
-            String ounIndex = params[5];
-            return ws.GetByteInOutByOnu(deviceIP, frameNo, slot, port, ounIndex);
+            String onuIndex = params[5];
+            return ws.GetByteInOutByOnu(deviceIP, frameNo, slot, port, onuIndex);
         }
     }
 

@@ -38,13 +38,13 @@ public class WebServiceHttpsHelper {
      * the date marshalling flag change between calls.
      */
     public WebServiceHttpsHelper(String host, int port, String file, int timeout,
-                                 String nameSpacce, String username, String password) {
+                                 String nameSpace, String username, String password) {
         this.host = host;
         this.port = port;
         this.file = file;
         this.timeout = timeout;
 
-        wsNameSpace = nameSpacce;
+        wsNameSpace = nameSpace;
         wsUsername = username;
         wsPassword = password;
         wsParams = new Vector<PropertyInfo>();

@@ -387,8 +387,8 @@ public class xTestWS {
         for (int i = 0; i < table.getPropertyCount(); i++) {
             SoapObject tableRow = (SoapObject) table.getProperty(i);
 
-            AdslHistory dslam = buildAdslRuntimeHistory(tableRow);
-            historyList.add(dslam);
+            AdslHistory history = buildAdslRuntimeHistory(tableRow);
+            historyList.add(history);
         }
         return historyList;
     }
@@ -419,8 +419,8 @@ public class xTestWS {
         for (int i = 0; i < table.getPropertyCount(); i++) {
             SoapObject tableRow = (SoapObject) table.getProperty(i);
 
-            AdslHistory dslam = buildAdslRuntimeHistory(tableRow);
-            historyList.add(dslam);
+            AdslHistory history = buildAdslRuntimeHistory(tableRow);
+            historyList.add(history);
         }
         return historyList;
     }
@@ -778,9 +778,9 @@ public class xTestWS {
         try {
             String deviceInfoJson = wsHelper.execScalar("GetDeviceInformationByOptical").toString();
 
-            JSONArray jsonObject = new JSONArray(deviceInfoJson);
-            if(jsonObject.length() > 0) {
-                JSONObject deviceInfo = jsonObject.getJSONObject(0);
+            JSONArray deviceInfoArray = new JSONArray(deviceInfoJson);
+            if(deviceInfoArray.length() > 0) {
+                JSONObject deviceInfo = deviceInfoArray.getJSONObject(0);
                 result += "; " + deviceInfo.getString("modelName");
                 result += "; " + deviceInfo.getString("hardwareVersion");
                 result += "; " + deviceInfo.getString("softwareVersion");
@@ -810,9 +810,9 @@ public class xTestWS {
         try {
             String deviceInfoJson = wsHelper.execScalar("GetDeviceInformationByOptical").toString();
 
-            JSONArray jsonObject = new JSONArray(deviceInfoJson);
-            if(jsonObject.length() > 0) {
-                JSONObject deviceInfo = jsonObject.getJSONObject(0);
+            JSONArray deviceInfoArray = new JSONArray(deviceInfoJson);
+            if(deviceInfoArray.length() > 0) {
+                JSONObject deviceInfo = deviceInfoArray.getJSONObject(0);
                 result += "; " + deviceInfo.getString("adslName");
                 result += "; " + deviceInfo.getString("adslSerialNumber");
                 result += "; " + deviceInfo.getString("productClass");
@@ -1092,16 +1092,16 @@ public class xTestWS {
      * @param frameNo: Frame no.
      * @param slot: Slot no.
      * @param port: Port no
-     * @param ounIndex: ONU no
+     * @param onuIndex: ONU no
      * @return traffic, or null if the call time cannot be parsed
      */
-    public PortTraffic GetByteInOutByOnu(String deviceIP, String frameNo, String slot, String port, String ounIndex) throws Exception {
+    public PortTraffic GetByteInOutByOnu(String deviceIP, String frameNo, String slot, String port, String onuIndex) throws Exception {
         wsHelper.clearParameters();
         wsHelper.addParameter("deviceIp", deviceIP);
         wsHelper.addParameter("frame", frameNo);
         wsHelper.addParameter("slot", slot);
         wsHelper.addParameter("port", port);
-        wsHelper.addParameter("onuIndex", ounIndex);
+        wsHelper.addParameter("onuIndex", onuIndex);
 
         try {
             SoapObject tableRow = (SoapObject) wsHelper.execDataSet("GetByteInOutByOnu").getProperty(0);

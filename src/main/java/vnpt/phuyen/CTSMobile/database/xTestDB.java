@@ -322,14 +322,14 @@ public class xTestDB extends SQLiteOpenHelper {
 
         db.delete("AccessDevices", null, null);
 
-        for (AccessDevice unitItem : deviceList) {
+        for (AccessDevice deviceItem : deviceList) {
             ContentValues values = new ContentValues();
-            values.put("deviceIp", unitItem.getDeviceIp());
-            values.put("deviceType", unitItem.getDeviceType());
-            values.put("systemName", unitItem.getSystemName());
-            values.put("productCode", unitItem.getProductCode());
-            values.put("unitID", unitItem.getUnitID());
-            values.put("readCommunity", unitItem.getReadCommunity());
+            values.put("deviceIp", deviceItem.getDeviceIp());
+            values.put("deviceType", deviceItem.getDeviceType());
+            values.put("systemName", deviceItem.getSystemName());
+            values.put("productCode", deviceItem.getProductCode());
+            values.put("unitID", deviceItem.getUnitID());
+            values.put("readCommunity", deviceItem.getReadCommunity());
             // Inserting Row
             db.insert("AccessDevices", null, values);
         }
@@ -349,14 +349,14 @@ public class xTestDB extends SQLiteOpenHelper {
     public void addAccessDevices(List<AccessDevice> deviceList, int unitID) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        for (AccessDevice unitItem : deviceList) {
+        for (AccessDevice deviceItem : deviceList) {
             ContentValues values = new ContentValues();
-            values.put("deviceIp", unitItem.getDeviceIp());
-            values.put("deviceType", unitItem.getDeviceType());
-            values.put("systemName", unitItem.getSystemName());
-            values.put("productCode", unitItem.getProductCode());
+            values.put("deviceIp", deviceItem.getDeviceIp());
+            values.put("deviceType", deviceItem.getDeviceType());
+            values.put("systemName", deviceItem.getSystemName());
+            values.put("productCode", deviceItem.getProductCode());
             values.put("unitID", unitID);
-            values.put("readCommunity", unitItem.getReadCommunity());
+            values.put("readCommunity", deviceItem.getReadCommunity());
             // Inserting Row
             db.insert("AccessDevices", null, values);
         }
@@ -370,14 +370,14 @@ public class xTestDB extends SQLiteOpenHelper {
     public void addAllAccessDevices(List<AccessDevice> deviceList) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        for (AccessDevice unitItem : deviceList) {
+        for (AccessDevice deviceItem : deviceList) {
             ContentValues values = new ContentValues();
-            values.put("deviceIp", unitItem.getDeviceIp());
-            values.put("deviceType", unitItem.getDeviceType());
-            values.put("systemName", unitItem.getSystemName());
-            values.put("productCode", unitItem.getProductCode());
-            values.put("unitID", unitItem.getUnitID());
-            values.put("readCommunity", unitItem.getReadCommunity());
+            values.put("deviceIp", deviceItem.getDeviceIp());
+            values.put("deviceType", deviceItem.getDeviceType());
+            values.put("systemName", deviceItem.getSystemName());
+            values.put("productCode", deviceItem.getProductCode());
+            values.put("unitID", deviceItem.getUnitID());
+            values.put("readCommunity", deviceItem.getReadCommunity());
             // Inserting Row
             db.insert("AccessDevices", null, values);
         }

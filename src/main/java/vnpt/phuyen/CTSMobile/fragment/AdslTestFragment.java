@@ -212,10 +212,10 @@ public class AdslTestFragment extends Fragment {
 	    	spnDevice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                    AccessDevice unitInfo = (AccessDevice) spnDevice.getItemAtPosition(pos);
+                    AccessDevice deviceInfo = (AccessDevice) spnDevice.getItemAtPosition(pos);
                     // Selecting a device fills the IP field, which doTestAdsl then reads back as
                     // the test IP.
-                    deviceIp = unitInfo.getDeviceIp();
+                    deviceIp = deviceInfo.getDeviceIp();
                     etDeviceIp.setText(deviceIp);
                 }
                 @Override
@@ -423,12 +423,12 @@ public class AdslTestFragment extends Fragment {
         boolean lowSnrMega = (adslRuntime.getSnrMarginDS() < Float.parseFloat(internet_snr));
         // Both SNR checks use the downstream margin. Internet failure takes priority: when it is
         // below the internet threshold the MyTV message is not added.
-        boolean lowSrnMyTV = (adslRuntime.getSnrMarginDS() < Float.parseFloat(mytv_snr));
+        boolean lowSnrMyTV = (adslRuntime.getSnrMarginDS() < Float.parseFloat(mytv_snr));
         boolean lowAttenDS = (adslRuntime.getAttenDS() > Float.parseFloat(attenuate));
         boolean lowAttenUS = (adslRuntime.getAttenUS() > Float.parseFloat(attenuate));
 
         String result = "";
-        result += lowSnrMega ? getString(R.string.adsl_test_snr_megavnn_fail) : lowSrnMyTV ? getString(R.string.adsl_test_snr_mytv_fail) : "";
+        result += lowSnrMega ? getString(R.string.adsl_test_snr_megavnn_fail) : lowSnrMyTV ? getString(R.string.adsl_test_snr_mytv_fail) : "";
         result += lowAttenDS ? "\n" + getString(R.string.adsl_test_attenDS_fail) : "";
         result += lowAttenUS ? "\n" + getString(R.string.adsl_test_attenUS_fail) : "";
         // An empty result means no threshold was crossed, so the OK text is shown instead.

@@ -301,13 +301,13 @@ public class GNMSFragment extends Fragment {
 
                 String serialNumber = "";
                 String ssidWifi = "";
-                String newPasword = "";
+                String newPassword = "";
 
                 try {
 
                     serialNumber = txtSerialNo.getText().toString();
                     ssidWifi = ssidListSpn.getSelectedItem().toString();
-                    newPasword = txtPassword.getText().toString();
+                    newPassword = txtPassword.getText().toString();
                 }
                 catch (Exception ex) {
                     Toast.makeText(frContext, "Vui lòng điền đầy đủ thông tin.", Toast.LENGTH_SHORT).show();
@@ -315,8 +315,8 @@ public class GNMSFragment extends Fragment {
 
                 // All three values must be non-empty. The password itself is not checked any
                 // further here.
-                if (newPasword.length() > 0 && ssidWifi.length() > 0 && serialNumber.length() > 0) {
-                    doExecuteTask("ConfigWirelessSecurity", serialNumber, ssidWifi, newPasword);
+                if (newPassword.length() > 0 && ssidWifi.length() > 0 && serialNumber.length() > 0) {
+                    doExecuteTask("ConfigWirelessSecurity", serialNumber, ssidWifi, newPassword);
                 } else {
                     Toast.makeText(frContext, "Vui lòng điền đầy đủ thông tin.", Toast.LENGTH_SHORT).show();
                 }

@@ -232,8 +232,8 @@ public class GponMonitorFragment extends Fragment {
             spnDevice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                    AccessDevice unitInfo = (AccessDevice) spnDevice.getItemAtPosition(pos);
-                    deviceIp = unitInfo.getDeviceIp();
+                    AccessDevice deviceInfo = (AccessDevice) spnDevice.getItemAtPosition(pos);
+                    deviceIp = deviceInfo.getDeviceIp();
                     edDeviceIp.setText(deviceIp);
                 }
 
@@ -542,8 +542,8 @@ public class GponMonitorFragment extends Fragment {
             // The value is taken as epoch milliseconds. A null, blank or non-numeric value lands
             // in the catch and gives an empty string.
             long dv = Long.valueOf(timeString.trim());// its need to be in milisecond
-            Date lasTime = new Date(dv);
-            String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss",Locale.CHINA).format(lasTime);
+            Date lastDate = new Date(dv);
+            String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss",Locale.CHINA).format(lastDate);
             return dateString;
         }catch(Exception e){
             return "";

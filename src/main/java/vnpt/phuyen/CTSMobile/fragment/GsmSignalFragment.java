@@ -36,7 +36,7 @@ import vnpt.phuyen.CTSMobile.type.TextProgressBar;
 public class GsmSignalFragment extends Fragment {
 	Context frContext;
 	PhoneHelper phoneHelper;
-	TelephonyManager phonyManager;
+	TelephonyManager telephonyManager;
 	MyPhoneStateListener phoneListener;
 	
 	private TextView tvSimOperator, tvNetOperator;
@@ -96,12 +96,12 @@ public class GsmSignalFragment extends Fragment {
 	@Override
 	public void onResume() {		
 		super.onResume();
-		phonyManager = phoneHelper.getTelephonyManager();
+		telephonyManager = phoneHelper.getTelephonyManager();
 		phoneListener = new MyPhoneStateListener();				
 		// Any exception from listen is swallowed, so the screen simply gets no updates instead of
 		// failing.
 		try {
-			phonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION|PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);		
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION|PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);		
 		} catch (Exception e) {
 		}
 	}
@@ -111,7 +111,7 @@ public class GsmSignalFragment extends Fragment {
 		super.onPause();
 		// LISTEN_NONE unregisters the listener so it stops touching views while the fragment is
 		// paused.
-		phonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		phoneListener = null;
 	}
 
@@ -140,10 +140,10 @@ public class GsmSignalFragment extends Fragment {
 			try {
 				// The cast fails for non-GSM cell locations; the exception text is then shown in
 				// the neighbors header.
-				GsmCellLocation gsmCellLlocation =(GsmCellLocation)cellLocation;				
-				int lac = gsmCellLlocation.getLac();
-				int cid = gsmCellLlocation.getCid();
-				int psc = gsmCellLlocation.getPsc();
+				GsmCellLocation gsmCellLocation =(GsmCellLocation)cellLocation;				
+				int lac = gsmCellLocation.getLac();
+				int cid = gsmCellLocation.getCid();
+				int psc = gsmCellLocation.getPsc();
 				showCellLocationChanged(lac, cid, psc);
 			}
 			catch(Exception e) {

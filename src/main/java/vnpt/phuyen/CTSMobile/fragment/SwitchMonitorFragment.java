@@ -132,8 +132,8 @@ public class SwitchMonitorFragment extends Fragment {
 				@Override
 				public void onItemSelected(AdapterView<?> adapterView, View view, int i,
 						long l) {
-					AccessDevice unitInfo = (AccessDevice)spnDevice.getItemAtPosition(i);
-					deviceIp = unitInfo.getDeviceIp();
+					AccessDevice deviceInfo = (AccessDevice)spnDevice.getItemAtPosition(i);
+					deviceIp = deviceInfo.getDeviceIp();
 					edDeviceIp.setText(deviceIp);					
 				}
 
