@@ -158,7 +158,7 @@ public class GponModemActivity extends Activity {
 								// second tap shows the new block alone.
 								tbViewWanInfo.removeAllViews();
 								arrayWanInfo = new ArrayWanInfo();
-								ArrayList<WanInfor> listWanInfo = arrayWanInfo.getListWanInfo(result.getResult().toString());
+								ArrayList<WanInfor> listWanInfo = arrayWanInfo.getListWanInfo(result.getResult());
 								int count = 0;
 								
 								for (WanInfor item: listWanInfo) {

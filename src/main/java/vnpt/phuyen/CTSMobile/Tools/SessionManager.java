@@ -13,14 +13,14 @@ import vnpt.phuyen.CTSMobile.LoginActivity;
  */
 public class SessionManager {
 	private static final String PREF_NAME = "authen";
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	Context _context;
 	
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
 	public SessionManager(Context context){
 		this._context = context;
-		// Mode 0 is Context.MODE_PRIVATE, so only this app can read the stored values.
+		// Private mode: only this app can read the stored values.
 		pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 	}	
 	

@@ -143,9 +143,9 @@ public class xTestWS {
         onuPortInfo.setPassword(tableRow.getProperty("OnuPW").toString());
         onuPortInfo.setLineProfile(tableRow.getProperty("LineProfile").toString());
         onuPortInfo.setServicePackage(dt.getProperty("SERVICEPACKAGE").toString());
-        onuPortInfo.setFullName(dt.getProperty("SUBNAME".toUpperCase()).toString());
-        onuPortInfo.setAddress(dt.getProperty("SUBADDRESS".toUpperCase()).toString());
-        onuPortInfo.setOnuStatus(dt.getProperty("SERVICESTATUS".toUpperCase()).toString());
+        onuPortInfo.setFullName(dt.getProperty("SUBNAME").toString());
+        onuPortInfo.setAddress(dt.getProperty("SUBADDRESS").toString());
+        onuPortInfo.setOnuStatus(dt.getProperty("SERVICESTATUS").toString());
         onuPortInfo.setDistance(Integer.parseInt(tableRow.getProperty("Distance").toString()));
 
         try {
@@ -670,7 +670,7 @@ public class xTestWS {
         wsHelper.clearParameters();
         wsHelper.addParameter("serial", serialNo);
         String result = wsHelper.execScalar("DeleteBackupiGateBySerial").toString();
-        return result.toString();
+        return result;
     }
 
 
@@ -684,7 +684,7 @@ public class xTestWS {
         wsHelper.clearParameters();
         wsHelper.addParameter("serialNo", serialNo);
         String result = wsHelper.execScalar("RebootiGateBySerial").toString();
-        return result.toString();
+        return result;
     }
 
 
@@ -849,7 +849,6 @@ public class xTestWS {
         wsHelper.clearParameters();
         wsHelper.addParameter("serialNo", serialNo);
 
-        WanInfor wanInfo = new WanInfor();
         ArrayWanInfo listWanInfo = new ArrayWanInfo();
 
         try {

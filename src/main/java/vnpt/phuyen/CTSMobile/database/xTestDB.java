@@ -488,8 +488,6 @@ public class xTestDB extends SQLiteOpenHelper {
 
     //region -- Get current index
     public int getCurrentIndex() {
-        ArrayList<PortTraffic> vnptPortTrafficList = new ArrayList<PortTraffic>();
-
         // Index of the most recent record
         String selectQuery = "select CurrentIndex from PortTraffics where Time > 0 and Time in (select max(time) from PortTraffics)";
 

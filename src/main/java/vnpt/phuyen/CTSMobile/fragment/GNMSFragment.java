@@ -675,7 +675,7 @@ public class GNMSFragment extends Fragment {
                 }
                 else
                 {
-                    String value = result.getResult().toString();
+                    String value = result.getResult();
                     // Unlike the SSID and device info replies, no leading character is dropped
                     // here. Field 0 is used directly as the channel spinner position, so the
                     // reply's channel number must line up with the spinner entries. Field 4 is the
@@ -730,7 +730,7 @@ public class GNMSFragment extends Fragment {
                 else
                 {
                     try {
-                        String value = result.getResult().toString();
+                        String value = result.getResult();
                         String[] arrInfo = value.split(";");
 
                         // A first field of a single space means the serial is unknown to GNMS. Any
@@ -739,7 +739,7 @@ public class GNMSFragment extends Fragment {
                             Intent intent = new Intent(frContext, GponModemActivity.class);
                             // paras[1] is the serial number typed when the advance button was
                             // pressed. It is passed on under the "ADVANCE_SERIAL_ID" key.
-                            intent.putExtra("ADVANCE_SERIAL_ID", paras[1].toString());
+                            intent.putExtra("ADVANCE_SERIAL_ID", paras[1]);
                             startActivity(intent);
                         }
                         else

@@ -19,8 +19,7 @@ public class PhoneHelper {
     private TelephonyManager telephonyManager;
 
     /**
-     * Level value meaning the signal is unknown; toRxdBm tests the literal 99 rather than this
-     * constant, so both must agree.
+     * Level value meaning the signal is unknown.
      */
     static final int UNK_ASU = 99;
 
@@ -220,7 +219,7 @@ public class PhoneHelper {
     {
         int rxdBm = MIN_RX;
 
-        if (rxLev != 99) {
+        if (rxLev != UNK_ASU) {
             if ((rxLev >= MIN_ASU) && (rxLev <= MAX_ASU))
                 rxdBm = 2*rxLev-113;
             else if ((rxLev >= MIN_RX) && (rxLev <= MAX_RX))
