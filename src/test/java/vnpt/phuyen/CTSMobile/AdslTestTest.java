@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: ADSL line test and history chart, from the ADSL page of the main screen. */
+/** ADSL line test and history chart, from the ADSL page of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdslTestTest {
     private static final String MYTV_FAIL = "SNR chiều xuống thấp, không đạt cho dịch vụ MyTV.";

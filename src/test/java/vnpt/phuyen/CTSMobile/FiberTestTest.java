@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import vnpt.phuyen.CTSMobile.fragment.FiberTestFragment;
 
-/** Issue 7: the fiber test page and the ONT detail screen it opens. */
+/** The fiber test page and the ONT detail screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FiberTestTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import vnpt.phuyen.CTSMobile.WebService.xTestWS;
 
-/** Issue 9: the GNMS page, the modem screen it opens and the barcode scan, against the stand-in. */
+/** The GNMS page, the modem screen it opens and the barcode scan, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GnmsTest {
     private static final String ONT1 = "VNPT1A2B3C4D", ONT2 = "VNPT2B3C4D5E";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vnpt.phuyen.CTSMobile.fragment.GponMonitorFragment;
 
-/** Issue 8: the GPON page (ports, ONUs of a port, GEM ports of an ONU, whole-device test). */
+/** The GPON page (ports, ONUs of a port, GEM ports of an ONU, whole-device test). */
 @RunWith(RobolectricTestRunner.class)
 public class GponMonitorTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import vnpt.phuyen.CTSMobile.database.xTestDB;
 
-/** Issue 11: port traffic read every 5 s by account or by ONU position, from the traffic page. */
+/** Port traffic read every 5 s by account or by ONU position, from the traffic page. */
 @RunWith(RobolectricTestRunner.class)
 public class PortTrafficTest {
     private static final Pattern RATES = Pattern.compile("Tải xuống: ([\\d.]+) kbps - Tải lên: ([\\d.]+) kbps");

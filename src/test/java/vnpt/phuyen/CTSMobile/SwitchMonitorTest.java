@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11: the interfaces of a switch and the I/O counters of one, from the Switch page. */
+/** The interfaces of a switch and the I/O counters of one, from the Switch page. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchMonitorTest {
     private View page;
